@@ -308,7 +308,6 @@ public class fragment_media  extends Fragment {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                     player.prepare();
                 }
-                paused = !paused;
                 play();
             } catch (IllegalArgumentException e) {
             } catch (SecurityException e) {
