@@ -56,7 +56,7 @@ public class appInfo {
     /** The list last saved for this type, or null when none is saved. */
     @SuppressWarnings("unchecked")
     public static List<recent_cate> readRecentCategory(Context context, prefRecents type) {
-        File file = new File(context.getFilesDir(), "recents_" + type.name());
+        File file = recentsFile(context, type);
         if (!file.exists()) return null;
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (List<recent_cate>) in.readObject();
@@ -67,12 +67,15 @@ public class appInfo {
     }
 
     public static void saveRecentCategory(Context context, prefRecents type, List<recent_cate> list) {
-        File file = new File(context.getFilesDir(), "recents_" + type.name());
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(recentsFile(context, type)))) {
             out.writeObject(new ArrayList<recent_cate>(list));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static File recentsFile(Context context, prefRecents type) {
+        return new File(context.getFilesDir(), "recents_" + type.name());
     }
 
     /** Total size of the files under a folder; 0 when it is missing. */
