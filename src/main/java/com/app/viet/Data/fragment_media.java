@@ -58,19 +58,26 @@ public class fragment_media  extends Fragment {
     private boolean paused = true;
     private boolean prepared = false;
 
+    /** Used by Android to rebuild the fragment; onCreate takes the url back from the arguments. */
+    public fragment_media() { }
+
     /**
      * Holds the audio source url and whether playback starts as soon as the view is created; both
-     * are used in onCreateView.
+     * are used in onCreateView. The url is kept in the arguments too, so a rebuilt fragment has it.
      */
     public fragment_media(String url, boolean AutoPlay)
     {
         this.url = url;
         this.AutoPlay = AutoPlay;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getArguments().getString("url");
     }
 
     @Override
@@ -90,8 +97,9 @@ public class fragment_media  extends Fragment {
         });
 
         // Reset on every view creation, so the first click after that goes through loadFirstAudio
-        // again instead of resuming.
+        // again instead of resuming, and the first play sets up the new seek bar.
         isFirstTime = true;
+        oneTimeOnly = 0;
         progressBar = (TextProgressBar) view.findViewById(R.id.progressBar1);
         seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
         imgPlay = (ImageButton) view.findViewById(R.id.imgPlay);
@@ -221,7 +229,13 @@ public class fragment_media  extends Fragment {
                     player.setDataSource(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName);
                         player.prepare();
                     play();
-                } catch (IOException e) { }
+                } catch (IOException e) {
+                    // Back to the state before the click.
+                    paused = true;
+                    isFirstTime = true;
+                    imgPlay.setImageResource(R.drawable.app_play);
+                    Toast.makeText(getActivity().getApplicationContext(), "Audio Play Error!", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }
@@ -274,6 +288,8 @@ public class fragment_media  extends Fragment {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // A partly written file would later be played as complete.
+                new File(Environment.getExternalStorageDirectory().toString() + "/" + appInfo.EXTERNAL_PATH + "/" + audioFileName).delete();
                 // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so the error
                 // toast shows and playback is not attempted.
                 cancel(false);
@@ -290,6 +306,14 @@ public class fragment_media  extends Fragment {
 
         @Override
         protected void onCancelled() {
+            // The bar may have been closed while the download ran.
+            if (!isAdded()) return;
+            progressBar.setVisibility(View.GONE);
+            imgPlay.setEnabled(true);
+            // Back to the state before the click, so the next one downloads again.
+            paused = true;
+            isFirstTime = true;
+            imgPlay.setImageResource(R.drawable.app_play);
 
             Toast.makeText(getActivity().getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 
@@ -297,6 +321,8 @@ public class fragment_media  extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // The bar may have been closed while the download ran; the file is kept for later plays.
+            if (!isAdded()) return;
 
             progressBar.setVisibility(View.GONE);
             imgPlay.setEnabled(true);
@@ -328,6 +354,7 @@ public class fragment_media  extends Fragment {
         if (player != null) {
             if (player.isPlaying())
                 player.stop();
+            player.release();
             player = new MediaPlayer();
             player.setLooping(false);
             if (appInfo.USING_STREAMING_AUDIO) {
@@ -408,14 +435,17 @@ public class fragment_media  extends Fragment {
                     player.prepare();
                 }
             } catch (Exception e) {
-                mediaPlayerLoadingBar.dismiss();
-                resetPlayer();
+                // onCancelled then dismisses the dialog, undoes the click and gives a fresh player,
+                // on the main thread, instead of onPostExecute starting a player that is not prepared.
+                cancel(false);
             }
             return null;
         }
 
         @Override
         protected void onCancelled() {
+            // The screen may have been rebuilt while the url was prepared.
+            if (!isAdded()) return;
             mediaPlayerLoadingBar.dismiss();
             prepared = false;
             // Undoes playClick's toggle; prepared stays false, so the next click prepares again on
@@ -430,6 +460,8 @@ public class fragment_media  extends Fragment {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // The screen may have been rebuilt while the url was prepared.
+            if (!isAdded()) return;
             mediaPlayerLoadingBar.dismiss();
             // From now on streaming clicks call play() directly and skip preparation.
             prepared = true;
@@ -445,9 +477,11 @@ public class fragment_media  extends Fragment {
     }
 
     /**
-     * Gives an idle player with no completion listener, unlike the one built in stopPlaying.
+     * Releases the player and gives an idle one with no completion listener, unlike the one built
+     * in stopPlaying.
      */
     private void resetPlayer() {
+        if (player != null) player.release();
         player = new MediaPlayer();
         player.setLooping(false);
         if (appInfo.USING_STREAMING_AUDIO) {

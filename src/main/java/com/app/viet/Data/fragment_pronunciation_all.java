@@ -22,6 +22,9 @@ public class fragment_pronunciation_all  extends Fragment implements fragment_ca
     private ListView lstList;
     private Context context;
 
+    /** Used by Android to rebuild the fragment; onCreateView then takes its activity as context. */
+    public fragment_pronunciation_all() { }
+
     public fragment_pronunciation_all(Context context)
     {
         this.context = context;
@@ -29,6 +32,7 @@ public class fragment_pronunciation_all  extends Fragment implements fragment_ca
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         View vvv = inflater.inflate(R.layout.fragment_pronunciation_all, container, false);
         //Lấy listview
         lstList = (ListView)vvv.findViewById(R.id.lstList);

@@ -32,6 +32,9 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
     public ListView lstList;
     private Context context;
 
+    /** Used by Android to rebuild the fragment; onCreateView then takes its activity as context. */
+    public fragment_pronunciation_favorite() { }
+
     public fragment_pronunciation_favorite(Context context)
     {
         this.context = context;
@@ -39,6 +42,7 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity();
         View vvv = inflater.inflate(R.layout.fragment_pronunciation_favorite, container, false);
         //Lấy listview
         lstList = (ListView)vvv.findViewById(R.id.lstList);

@@ -21,6 +21,9 @@ public class fragment_pronunciation_recents  extends Fragment implements fragmen
     private ExpandableListAdapter_RecentPronunciation listAdapter;
     private ExpandableListView expListView;
 
+    /** Used by Android to rebuild the fragment; onCreateView then takes its activity as context. */
+    public fragment_pronunciation_recents() { }
+
     public fragment_pronunciation_recents(Context context)
     {
         this.context = context;
@@ -29,6 +32,7 @@ public class fragment_pronunciation_recents  extends Fragment implements fragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (context == null) context = getActivity();
         View vvv = inflater.inflate(R.layout.fragment_conversation_recents, container, false);
 
         expListView = (ExpandableListView) vvv.findViewById(R.id.lvExp);

@@ -43,9 +43,8 @@ public class recent_cate implements Serializable{
 	
 	public String getStringTime()
     {
-		 // "hh" is a 12-hour clock and the pattern has no AM/PM marker, so 1 pm prints as
-		 // 01:00:00.
-		 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");		
+		 // "HH" is a 24-hour clock, so 1 pm prints as 13:00:00.
+		 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");		
 		return sdf.format(ReadDate);
     }
 }

@@ -73,7 +73,8 @@ public class Activity_Main extends AppCompatActivity {
         // Copy the bundled database into app storage on first run
         Context context = getApplicationContext();
         // The copy happens only when the file is missing, so a newer database in assets never
-        // replaces an existing copy. A failed copy is only printed, and startup continues.
+        // replaces an existing copy. A failed copy is printed and its partial file deleted, so the
+        // next start copies again; startup continues.
         String destPathDatabase = context.getFilesDir().getPath() + File.separator + appInfo.dbName;
         File savedDatabase = new File(destPathDatabase);
         if (!savedDatabase.exists())
@@ -82,6 +83,7 @@ public class Activity_Main extends AppCompatActivity {
                 CopyFromAssetsToStorage(context, "db/" + appInfo.dbName, destPathDatabase);
             } catch (IOException e) {
                 e.printStackTrace();
+                savedDatabase.delete();
             }
         }
 

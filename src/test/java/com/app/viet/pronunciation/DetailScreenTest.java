@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.app.viet.Data.TextProgressBar;
 import com.app.viet.Data.fragment_pronunciation_favorite;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -28,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +109,19 @@ public class DetailScreenTest {
         byte[] audio = new byte[3000];
         AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/a.mp3", exchange -> {
+        HttpHandler whole = exchange -> {
             requests.incrementAndGet();
             exchange.sendResponseHeaders(200, audio.length);
             exchange.getResponseBody().write(audio);
             exchange.close();
+        };
+        server.createContext("/a.mp3", whole);
+        server.createContext("/b.mp3", whole);
+        server.createContext("/cut.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(audio);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
         });
         server.start();
         try {
@@ -117,6 +130,8 @@ public class DetailScreenTest {
             SQLiteDatabase data = SQLiteDatabase.openDatabase(new File(main.getFilesDir(), appInfo.dbName).getPath(), null, 0);
             data.execSQL("UPDATE pronunciation SET url = ? WHERE pronunciation_id = 1", new Object[]{base + "/a.mp3"});
             data.execSQL("UPDATE pronunciation SET url = ? WHERE pronunciation_id = 2", new Object[]{base + "/missing.mp3"});
+            data.execSQL("UPDATE pronunciation_detail SET url = ? WHERE pronunciation_detailID = 6", new Object[]{base + "/cut.mp3"});
+            data.execSQL("UPDATE pronunciation SET url = ? WHERE pronunciation_id = 4", new Object[]{base + "/b.mp3"});
             data.close();
             File local = new File(Environment.getExternalStorageDirectory(), appInfo.EXTERNAL_PATH + "/a.mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(1500, 0));
@@ -154,6 +169,37 @@ public class DetailScreenTest {
             list.getAdapter().getView(0, null, list).findViewById(R.id.cmdListen).performClick();
             Screens.idle();
             waitFor(() -> "Audio Download Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+
+            // Cut off partway: no partial file is kept, and the bar is ready to try again.
+            list.getAdapter().getView(3, null, list).findViewById(R.id.cmdListen).performClick();
+            Screens.idle();
+            View retry = detail.findViewById(R.id.imgPlay);
+            waitFor(retry::isEnabled);
+            assertEquals(R.drawable.app_play, drawableOf(retry));
+            assertEquals(View.GONE, detail.findViewById(R.id.progressBar1).getVisibility());
+            assertFalse(new File(local.getParentFile(), "cut.mp3").exists());
+
+            // A local copy that the player can't read.
+            File unreadable = new File(local.getParentFile(), "an.mp3");
+            Files.write(unreadable.toPath(), new byte[10]);
+            ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable.getPath()), new IOException("unreadable"));
+            list.getAdapter().getView(2, null, list).findViewById(R.id.cmdListen).performClick();
+            Screens.idle();
+            assertEquals(R.drawable.app_play, drawableOf(detail.findViewById(R.id.imgPlay)));
+            assertEquals("Audio Play Error!", ShadowToast.getTextOfLatestToast());
+
+            // The bar is closed while its download runs; the download still completes.
+            List<Runnable> background = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(background::add);
+            detail = Screens.openFromAllTab(main, 1, 0);
+            list = detail.findViewById(R.id.lstList);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.cmdListen).performClick();
+            Screens.idle();
+            detail.findViewById(R.id.imgClosed).performClick();
+            Screens.idle();
+            background.remove(0).run();
+            Screens.idle();
+            assertEquals(3000, new File(local.getParentFile(), "b.mp3").length());
         } finally {
             server.stop(0);
         }
@@ -187,5 +233,29 @@ public class DetailScreenTest {
         assertFalse(loading.isShowing());
         detail.findViewById(R.id.imgPlay).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A url that the player can't prepare: the dialog goes, and the next click prepares again.
+        background.clear();
+        list.getAdapter().getView(3, null, list).findViewById(R.id.cmdListen).performClick();
+        Screens.idle();
+        background.remove(0).run();
+        Screens.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.imgPlay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Rebuilt by Android, as on rotation: the media bar comes back and plays its url.
+        ActivityController<Activity_Pronunciation_Detail> shown =
+                Robolectric.buildActivity(Activity_Pronunciation_Detail.class, detail.getIntent()).setup();
+        list = shown.get().findViewById(R.id.lstList);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.cmdListen).performClick();
+        Screens.idle();
+        background.clear();
+        Activity_Pronunciation_Detail rebuilt = shown.recreate().get();
+        Screens.idle();
+        rebuilt.findViewById(R.id.imgPlay).performClick();
+        background.remove(0).run();
+        Screens.idle();
+        assertEquals(1500, ((SeekBar) rebuilt.findViewById(R.id.seekBar1)).getMax());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -17,11 +18,14 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.viet.Data.fragment_pronunciation_all;
 import com.app.viet.Data.recent_cate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
@@ -57,6 +61,20 @@ public class MainScreenTest {
 
         Activity_Pronunciation_Detail detail = Screens.openFromAllTab(main, 2, 2);
         assertEquals(8, detail.getIntent().getIntExtra("Pronunciation", 0));
+
+        // Rebuilt by Android, as on rotation, with every tab made: the restored tabs still list and
+        // open items.
+        ActivityController<Activity_Main> shown = Robolectric.buildActivity(Activity_Main.class).setup();
+        Screens.tabView(2);
+        main = shown.recreate().get();
+        Screens.idle();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof fragment_pronunciation_all) {
+                list = tab.getView().findViewById(R.id.lstList);
+            }
+        }
+        ((ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.layoutItems)).getChildAt(0).performClick();
+        assertEquals(1, Screens.openStarted(main).getIntent().getIntExtra("Pronunciation", 0));
     }
 
     @Test
