@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The pronunciation database: table pronunciation and its rows in pronunciation_detail.
  */
 public class DatabaseAccess {
-    private static final String PRONUNCIATION_COLUMNS =
+    private static final String SELECT_PRONUNCIATIONS =
             "SELECT pronunciation_id, category, pronunciation, des, image, url, favorite FROM pronunciation";
     private final SQLiteDatabase database;
 
@@ -38,7 +38,7 @@ public class DatabaseAccess {
 
     private ArrayList<pronunciation> readPronunciations(String where, String... args) {
         ArrayList<pronunciation> list = new ArrayList<pronunciation>();
-        try (Cursor c = database.rawQuery(PRONUNCIATION_COLUMNS + where, args)) {
+        try (Cursor c = database.rawQuery(SELECT_PRONUNCIATIONS + where, args)) {
             while (c.moveToNext()) {
                 list.add(new pronunciation(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
                         c.getString(4), c.getString(5), c.getInt(6)));

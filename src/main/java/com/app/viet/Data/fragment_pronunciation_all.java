@@ -33,9 +33,9 @@ public class fragment_pronunciation_all  extends Fragment implements fragment_ca
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (context == null) context = getActivity();
-        View vvv = inflater.inflate(R.layout.fragment_pronunciation_all, container, false);
+        View view = inflater.inflate(R.layout.fragment_pronunciation_all, container, false);
         //Lấy listview
-        lstList = (ListView)vvv.findViewById(R.id.lstList);
+        lstList = (ListView)view.findViewById(R.id.lstList);
         //Kết nối database
         appInfo.connectData(getActivity());
         //Lấy toàn bộ pronunciation_all.
@@ -45,7 +45,7 @@ public class fragment_pronunciation_all  extends Fragment implements fragment_ca
         //Load data lên list
         loadListItem();
 
-        return vvv;
+        return view;
     }
 
     private void loadListItem()

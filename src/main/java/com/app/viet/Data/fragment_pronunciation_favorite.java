@@ -43,9 +43,9 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (context == null) context = getActivity();
-        View vvv = inflater.inflate(R.layout.fragment_pronunciation_favorite, container, false);
+        View view = inflater.inflate(R.layout.fragment_pronunciation_favorite, container, false);
         //Lấy listview
-        lstList = (ListView)vvv.findViewById(R.id.lstList);
+        lstList = (ListView)view.findViewById(R.id.lstList);
         // Opens the detail screen and passes pronunciation_id under the "Pronunciation" extra.
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
         //Load data lên list
         loadListItem();
 
-        return vvv;
+        return view;
     }
 
     private void loadListItem()
@@ -200,12 +200,12 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
                         o.favorite = 0;
 
                         //Ở ngoài
-                        ViewPagerAdapter adapters = (ViewPagerAdapter)Activity_Main.viewPager.getAdapter();
-                        for (int i = 0; i < adapters.getCount(); i++)
+                        ViewPagerAdapter pagerAdapter = (ViewPagerAdapter)Activity_Main.viewPager.getAdapter();
+                        for (int i = 0; i < pagerAdapter.getCount(); i++)
                         {
                             // Every pager page is cast to fragment_category_interface; a page that
                             // does not implement it throws ClassCastException.
-                            fragment_category_interface fr = (fragment_category_interface)adapters.getItem(i);
+                            fragment_category_interface fr = (fragment_category_interface)pagerAdapter.getItem(i);
                             fr.refresh(o);
                         }
 

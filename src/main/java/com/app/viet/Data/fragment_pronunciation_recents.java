@@ -33,9 +33,9 @@ public class fragment_pronunciation_recents  extends Fragment implements fragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (context == null) context = getActivity();
-        View vvv = inflater.inflate(R.layout.fragment_conversation_recents, container, false);
+        View view = inflater.inflate(R.layout.fragment_conversation_recents, container, false);
 
-        expListView = (ExpandableListView) vvv.findViewById(R.id.lvExp);
+        expListView = (ExpandableListView) view.findViewById(R.id.lvExp);
 
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class fragment_pronunciation_recents  extends Fragment implements fragmen
 
         loadListItem();
 
-        return vvv;
+        return view;
     }
 
     private void loadListItem()

@@ -178,16 +178,16 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 				
 				if (item != null) {
 
-					TextView o1 = (TextView)convertView.findViewById(R.id.text_Content);					
-					o1.setText(Html.fromHtml(item.content));
+					TextView txtContent = (TextView)convertView.findViewById(R.id.text_Content);					
+					txtContent.setText(Html.fromHtml(item.content));
 					// Rows with seq -1 are headings
 					if (item.seq == -1)
 					{
-						o1.setTextSize(25);														
+						txtContent.setTextSize(25);														
 					}
 					else
 					{
-						o1.setTextSize(17);
+						txtContent.setTextSize(17);
 					}
 					
 					ImageButton cmdListen = ((ImageButton)(convertView.findViewById(R.id.cmdListen))); 
