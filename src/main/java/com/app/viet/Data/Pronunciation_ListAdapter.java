@@ -38,7 +38,7 @@ public class Pronunciation_ListAdapter extends ArrayAdapter<String> {
         String header = getItem(position);
         ((TextView) convertView.findViewById(R.id.txtTitle)).setText(header);
 
-        LinearLayout items = (LinearLayout) convertView.findViewById(R.id.layoutItems);
+        LinearLayout items = convertView.findViewById(R.id.layoutItems);
         items.removeAllViews();
         for (final pronunciation p : listDataChild.get(header)) {
             View row = inflater.inflate(R.layout.fragment_conversation_rowitem, items, false);

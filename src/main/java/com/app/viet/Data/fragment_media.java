@@ -88,7 +88,7 @@ public class fragment_media  extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_media, container, false);
 
-        imgClosed = (ImageButton)view.findViewById(R.id.imgClosed);
+        imgClosed = view.findViewById(R.id.imgClosed);
         imgClosed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,9 +100,9 @@ public class fragment_media  extends Fragment {
         // again instead of resuming, and the first play sets up the new seek bar.
         isFirstTime = true;
         oneTimeOnly = 0;
-        progressBar = (TextProgressBar) view.findViewById(R.id.progressBar1);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-        imgPlay = (ImageButton) view.findViewById(R.id.imgPlay);
+        progressBar = view.findViewById(R.id.progressBar1);
+        seekBar = view.findViewById(R.id.seekBar1);
+        imgPlay = view.findViewById(R.id.imgPlay);
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class fragment_media  extends Fragment {
             }
         });
 
-        ImageView downloadedImage = (ImageView)view.findViewById(R.id.imgDownloaded);
+        ImageView downloadedImage = view.findViewById(R.id.imgDownloaded);
         //ẩn hiện ổ đĩa
         String fileName = appInfo.getFileName(url);
         // The drive icon shows only when a local copy exists, the url is not blank, and streaming
@@ -519,8 +519,7 @@ public class fragment_media  extends Fragment {
             // which ends the loop on its next run.
             if (player != null) {
                 startTime = player.getCurrentPosition();
-                final int start = (int) startTime;
-                seekBar.setProgress(start);
+                seekBar.setProgress((int) startTime);
                 myHandler.postDelayed(this, 100);
             }
         }

@@ -35,7 +35,7 @@ public class fragment_pronunciation_all  extends Fragment implements fragment_ca
         if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.fragment_pronunciation_all, container, false);
         //Lấy listview
-        lstList = (ListView)view.findViewById(R.id.lstList);
+        lstList = view.findViewById(R.id.lstList);
         //Kết nối database
         appInfo.connectData(getActivity());
         //Lấy toàn bộ pronunciation_all.

@@ -45,7 +45,7 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
         if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.fragment_pronunciation_favorite, container, false);
         //Lấy listview
-        lstList = (ListView)view.findViewById(R.id.lstList);
+        lstList = view.findViewById(R.id.lstList);
         // Opens the detail screen and passes pronunciation_id under the "Pronunciation" extra.
         lstList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -181,13 +181,13 @@ public class fragment_pronunciation_favorite  extends Fragment implements fragme
 
             if (o != null) {
 
-                TextView lbTitle = (TextView) v.findViewById(R.id.text_title);
+                TextView lbTitle = v.findViewById(R.id.text_title);
                 lbTitle.setText(o.pronunciation);
 
-                TextView lbDetail = (TextView) v.findViewById(R.id.text_detail);
+                TextView lbDetail = v.findViewById(R.id.text_detail);
                 lbDetail.setText(o.category);
 
-                ImageView imgCmd = (ImageView)v.findViewById(R.id.img_cmd);
+                ImageView imgCmd = v.findViewById(R.id.img_cmd);
 
                 imgCmd.setImageResource(R.drawable.app_delete_f);
                 imgCmd.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class fragment_pronunciation_recents  extends Fragment implements fragmen
         if (context == null) context = getActivity();
         View view = inflater.inflate(R.layout.fragment_conversation_recents, container, false);
 
-        expListView = (ExpandableListView) view.findViewById(R.id.lvExp);
+        expListView = view.findViewById(R.id.lvExp);
 
         expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

@@ -87,7 +87,7 @@ public class Activity_Main extends AppCompatActivity {
             }
         }
 
-        ImageButton imgb_List_Popup_Window = (ImageButton) findViewById(R.id.imgb_more);
+        ImageButton imgb_List_Popup_Window = findViewById(R.id.imgb_more);
         imgb_List_Popup_Window.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -96,10 +96,10 @@ public class Activity_Main extends AppCompatActivity {
             }
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Open the "All" tab when there are no recent items
@@ -240,8 +240,6 @@ public class Activity_Main extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -252,9 +250,7 @@ public class Activity_Main extends AppCompatActivity {
             }
         });
 
-        AdRequest ar = builder.build();
-
-        mInterstitialAd.loadAd(ar);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -291,7 +287,7 @@ public class Activity_Main extends AppCompatActivity {
     private AdView adView;
     private void setupAd()
     {
-    	LinearLayout layout = (LinearLayout)findViewById(R.id.adViewContainerMain);
+    	LinearLayout layout = findViewById(R.id.adViewContainerMain);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

@@ -64,10 +64,10 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
     	Activity_Main.ls_rec.addItem(rCate);
     	appInfo.saveRecentCategory(this,appInfo.prefRecents.VIET_PRONUNCIATION, Activity_Main.ls_rec.list);
 
-		TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+		TextView txtTitle = findViewById(R.id.txtTitle);
 		txtTitle.setText(Html.fromHtml(pro.category));
 
-		imgb_favorite = (ImageButton) findViewById(R.id.imgb_favorite);
+		imgb_favorite = findViewById(R.id.imgb_favorite);
 		// A value of 0 means not a favorite; any other value is shown as a favorite.
 		if (pro.favorite == 0) 
 			imgb_favorite.setImageResource(R.drawable.infavorite);
@@ -98,7 +98,7 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 			}
 		});
 
-		lstList = (ListView) findViewById(R.id.lstList);
+		lstList = findViewById(R.id.lstList);
 		// The header is added before setAdapter, as older Android versions require.
 		lstList.addHeaderView(this.createHeader());
 		loadListData();
@@ -110,23 +110,22 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 	private View createHeader() {			
 		View view = getLayoutInflater().inflate(R.layout.activity_pronunciation_detail_header, null);
 		Resources resources = getResources();
-		String theName = pro.image;
 		// pro.image is used as a drawable name. A result of 0 means no such resource, and the
 		// layout's own image stays.
-		int resID = resources.getIdentifier(theName , "drawable", getPackageName());
+		int resID = resources.getIdentifier(pro.image, "drawable", getPackageName());
 		if (resID != 0){
 		    Drawable img = resources.getDrawable(resID);
-		    ImageView imgView = (ImageView)(view.findViewById(R.id.illustration)); 
+		    ImageView imgView = view.findViewById(R.id.illustration); 
 		    imgView.setImageDrawable(img);
 		}
 		
-		TextView txtLessonTitle = ((TextView)(view.findViewById(R.id.txtLessonTitle))); 
+		TextView txtLessonTitle = view.findViewById(R.id.txtLessonTitle); 
 		txtLessonTitle.setText(Html.fromHtml("/"+pro.pronunciation+"/ :"));		
 		
-		TextView txtDesc = ((TextView)(view.findViewById(R.id.txtDesc))); 
+		TextView txtDesc = view.findViewById(R.id.txtDesc); 
 		txtDesc.setText(Html.fromHtml(pro.des));
 		
-		ImageButton cmdListen = ((ImageButton)(view.findViewById(R.id.cmdListen))); 
+		ImageButton cmdListen = view.findViewById(R.id.cmdListen); 
 		// An empty url hides the listen button. url must not be null.
 		if (!pro.url.equalsIgnoreCase(""))
 		{
@@ -178,7 +177,7 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 				
 				if (item != null) {
 
-					TextView txtContent = (TextView)convertView.findViewById(R.id.text_Content);					
+					TextView txtContent = convertView.findViewById(R.id.text_Content);					
 					txtContent.setText(Html.fromHtml(item.content));
 					// Rows with seq -1 are headings
 					if (item.seq == -1)
@@ -190,7 +189,7 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 						txtContent.setTextSize(17);
 					}
 					
-					ImageButton cmdListen = ((ImageButton)(convertView.findViewById(R.id.cmdListen))); 
+					ImageButton cmdListen = convertView.findViewById(R.id.cmdListen); 
 					if (!item.url.equalsIgnoreCase(""))
 					{
 						cmdListen.setVisibility(View.VISIBLE);
@@ -229,7 +228,7 @@ public class Activity_Pronunciation_Detail  extends AppCompatActivity{
 	private AdView adView;
 	private void showFooterAds() {
     	
-    	LinearLayout layout = (LinearLayout)findViewById(R.id.adViewContainerMain);
+    	LinearLayout layout = findViewById(R.id.adViewContainerMain);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");

@@ -39,7 +39,7 @@ public class Activity_Setting extends AppCompatActivity {
 		setContentView(R.layout.activity_setting);
 		getSupportActionBar().hide();
 		
-		lstList = (ListView) findViewById(R.id.lstList);
+		lstList = findViewById(R.id.lstList);
 		lstList.setCacheColorHint(Color.TRANSPARENT);
 
 		this.bindListView();
@@ -107,8 +107,8 @@ public class Activity_Setting extends AppCompatActivity {
 	        }
 	        Setting p = items.get(position);
 	        if (p != null) {
-	            TextView title = (TextView) v.findViewById(R.id.txtTitle);
-	            TextView description = (TextView) v.findViewById(R.id.txtDesc);
+	            TextView title = v.findViewById(R.id.txtTitle);
+	            TextView description = v.findViewById(R.id.txtDesc);
 	            
 	            title.setText(p.title);
 	            if (p.id.equalsIgnoreCase("del"))
@@ -179,7 +179,7 @@ public class Activity_Setting extends AppCompatActivity {
     
     private void showFooterAds() {
     	
-    	LinearLayout layout = (LinearLayout)findViewById(R.id.adViewContainerMain);
+    	LinearLayout layout = findViewById(R.id.adViewContainerMain);
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
