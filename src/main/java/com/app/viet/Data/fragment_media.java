@@ -176,7 +176,7 @@ public class fragment_media  extends Fragment {
                 // The first play either downloads the file or prepares the local copy; later
                 // clicks only resume the already prepared player.
                 if (isFirstTime) {
-                    isFirstTime = !isFirstTime;
+                    isFirstTime = false;
                     loadFirstAudio(url);
                 } else {
                     play();
@@ -214,9 +214,8 @@ public class fragment_media  extends Fragment {
 
         // If the audio file is not existing, then download it.
         if (!appInfo.USING_STREAMING_AUDIO) {
-            // True only when the file is missing, which starts the download; the button stays
-            // disabled until onPostExecute.
-            if ((file.exists() || file.isFile()) == false) {
+            // A missing file starts the download; the button stays disabled until onPostExecute.
+            if (!file.exists()) {
                 progressBar.setVisibility(View.VISIBLE);
                 imgPlay.setEnabled(false);
                 new DownloadFileFromURL().execute(url_audio);

@@ -65,7 +65,7 @@ public class Activity_Setting extends AppCompatActivity {
 	{
 		// The flag is saved before the list is rebuilt, so the new title matches the stored
 		// setting.
-		appInfo.USING_STREAMING_AUDIO = appInfo.USING_STREAMING_AUDIO ? false:true;
+		appInfo.USING_STREAMING_AUDIO = !appInfo.USING_STREAMING_AUDIO;
 		appInfo.saveConfig(this);
 		this.bindListView();
 	}

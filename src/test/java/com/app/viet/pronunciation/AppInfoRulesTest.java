@@ -16,8 +16,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The rules the jobs rest on that the screen tests do not reach: favorites, deleting the cache
- * and the streaming setting go through the screens in the job tests.
+ * The rules the screens rest on that the screen tests do not reach: favorites, deleting the cache
+ * and the streaming setting go through the screens in those tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoRulesTest {
