@@ -18,10 +18,6 @@ public class DatabaseAccess {
         database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
-    public boolean isOpen() {
-        return database.isOpen();
-    }
-
     /** The item with this id, or null when there is none. */
     public pronunciation getPronunciation(int id) {
         ArrayList<pronunciation> list = readPronunciations(" WHERE pronunciation_id = ?", String.valueOf(id));

@@ -21,10 +21,6 @@ public class TextProgressBar extends ProgressBar {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public String getText() {
-        return text;
-    }
-
     public synchronized void setText(String text) {
         this.text = text;
         invalidate();

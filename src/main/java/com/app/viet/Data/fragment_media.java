@@ -62,12 +62,11 @@ public class fragment_media  extends Fragment {
     public fragment_media() { }
 
     /**
-     * Holds the audio source url and whether playback starts as soon as the view is created; both
-     * are used in onCreateView. The url is kept in the arguments too, so a rebuilt fragment has it.
+     * Keeps the audio source url in the arguments, where onCreate reads it, so a rebuilt fragment
+     * has it too; AutoPlay starts playback as soon as the view is created.
      */
     public fragment_media(String url, boolean AutoPlay)
     {
-        this.url = url;
         this.AutoPlay = AutoPlay;
         Bundle arguments = new Bundle();
         arguments.putString("url", url);
@@ -229,14 +228,18 @@ public class fragment_media  extends Fragment {
                         player.prepare();
                     play();
                 } catch (IOException e) {
-                    // Back to the state before the click.
-                    paused = true;
-                    isFirstTime = true;
-                    imgPlay.setImageResource(R.drawable.app_play);
+                    undoFirstClick();
                     Toast.makeText(getActivity().getApplicationContext(), "Audio Play Error!", Toast.LENGTH_LONG).show();
                 }
             }
         }
+    }
+
+    /** Back to the state before the first click, so the next one loads the audio again. */
+    private void undoFirstClick() {
+        paused = true;
+        isFirstTime = true;
+        imgPlay.setImageResource(R.drawable.app_play);
     }
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
@@ -309,10 +312,7 @@ public class fragment_media  extends Fragment {
             if (!isAdded()) return;
             progressBar.setVisibility(View.GONE);
             imgPlay.setEnabled(true);
-            // Back to the state before the click, so the next one downloads again.
-            paused = true;
-            isFirstTime = true;
-            imgPlay.setImageResource(R.drawable.app_play);
+            undoFirstClick();
 
             Toast.makeText(getActivity().getApplicationContext(), "Audio Download Error! Please try again.", Toast.LENGTH_LONG).show();
 

@@ -31,12 +31,9 @@ public class appInfo {
 
     private static final String PREFS = "appInfo";
 
-    /**
-     * Opens the database copy once and reuses it while open; opening it also reads the saved
-     * config.
-     */
+    /** Opens the database copy once and reuses it; opening it also reads the saved config. */
     public static void connectData(Context context) {
-        if (db != null && db.isOpen()) return;
+        if (db != null) return;
         db = new DatabaseAccess(context.getFilesDir().getPath() + File.separator + dbName);
         USING_STREAMING_AUDIO = prefs(context).getBoolean("USING_STREAMING_AUDIO", false);
     }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.app.viet.Data.TextProgressBar;
 import com.app.viet.Data.fragment_pronunciation_favorite;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -142,7 +142,7 @@ public class DetailScreenTest {
             Screens.idle();
             SeekBar seekBar = detail.findViewById(R.id.seekBar1);
             waitFor(() -> seekBar.getMax() == 1500);
-            assertEquals("3000 / 3000", ((TextProgressBar) detail.findViewById(R.id.progressBar1)).getText());
+            assertEquals("3000 / 3000", ReflectionHelpers.getField(detail.findViewById(R.id.progressBar1), "text"));
             assertEquals(3000, local.length());
             int downloadRequests = requests.get();
             View play = detail.findViewById(R.id.imgPlay);
